@@ -87,6 +87,7 @@ public class Commands implements CommandExecutor{
 						Main.plugin.yaml=YamlConfiguration.loadConfiguration(Main.plugin.f);
 						Main.plugin.yamlP=YamlConfiguration.loadConfiguration(Main.plugin.fp);
 						Main.plugin.yamlS=YamlConfiguration.loadConfiguration(Main.plugin.fs);
+						Main.plugin.yamlM=YamlConfiguration.loadConfiguration(Main.plugin.fm);
 						
 						sender.sendMessage("§aConfigs reloaded");
 					}else {
