@@ -84,7 +84,7 @@ public class PlayerListener implements Listener{
 				// matches "killstreak.5". Only exact counts fire, not multiples.
 				if(keys.equals(Main.plugin.getConfig().getString("players." + ku + ".killstreak"))) {
 					//running this killstreak
-					List<String> list=Main.plugin.yaml.getList("killstreak." + keys);
+					List<String> list=(List<String>) Main.plugin.yaml.getList("killstreak." + keys);
 					String[] stra=new String[list.size()];
 					list.toArray(stra);
 					for(int i=0;i<stra.length;i++) {
@@ -135,9 +135,9 @@ public class PlayerListener implements Listener{
 			int lvl=Main.plugin.getConfig().getInt("players." + ku + ".level");
 			//check level up
 			
-			if(nxp>=(lvl*xptolvl)) {
-				Main.plugin.getConfig().set("players." + ku + ".xp", (nxp-(lvl*xptolvl)));
-				Main.plugin.getConfig().set("players." + ku + ".level", (lvl+1));
+			while(nxp>=(lvl*xptolvl)) {
+				Main.plugin.getConfig().set("players." + ku + ".xp", (nxp-=(lvl*xptolvl)));
+				Main.plugin.getConfig().set("players." + ku + ".level", (++lvl));
 				
 				//level up for killer
 				k.sendMessage("§aYou are now level " + Main.plugin.getConfig().getInt("players." + ku + ".level") +"!" );
@@ -148,7 +148,7 @@ public class PlayerListener implements Listener{
 					// level.
 					if(keys.equals(Main.plugin.getConfig().getString("players." + ku + ".level"))) {
 						//running the rewards for this level
-						List<String> list=Main.plugin.yaml.getList("levelup." + keys);
+						List<String> list=(List<String>) Main.plugin.yaml.getList("levelup." + keys);
 						String[] stra=new String[list.size()];
 						list.toArray(stra);
 						for(int i=0;i<stra.length;i++) {
@@ -159,7 +159,7 @@ public class PlayerListener implements Listener{
 				
 				//every-levelup
 				
-				List<String> list=Main.plugin.yaml.getList("every-levelup");
+				List<String> list=(List<String>) Main.plugin.yaml.getList("every-levelup");
 				String[] stra=new String[list.size()];
 				list.toArray(stra);
 				for(int i=0;i<stra.length;i++) {

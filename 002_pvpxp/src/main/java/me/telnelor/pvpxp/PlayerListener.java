@@ -118,16 +118,16 @@ public class PlayerListener implements Listener{
 			//Level up message
 			int nxp = Main.plugin.getConfig().getInt("players." + ku + ".xp");
 			int lvl = Main.plugin.getConfig().getInt("players." + ku + ".level");
-			// At most one level per kill. With level 1, multiplier 20 and 45 xp: level 2 with 25
-			// xp, and the next level waits for a later kill.
-			if(nxp >= lvl*xptolvl){
+			// One kill can raise several levels. With level 1, multiplier 20 and 70 xp: level 2
+			// with 50 xp, then level 3 with 10 xp.
+			while(nxp >= lvl*xptolvl){
 				//XP MESSAGE
 				String lvlup = ChatColor.translateAlternateColorCodes('&', Main.plugin.yamlM.getString("levelup"));
 				lvlup = lvlup.replaceAll("<LEVEL>", (lvl + 1) + "");
-				Main.plugin.getConfig().set("players." + ku + ".xp", nxp - lvl*xptolvl);
+				Main.plugin.getConfig().set("players." + ku + ".xp", nxp -= lvl*xptolvl);
 				// Must run before the reward lookup, which reads the new level back from the
 				// config.
-				Main.plugin.getConfig().set("players." + ku + ".level", lvl+1);
+				Main.plugin.getConfig().set("players." + ku + ".level", ++lvl);
 				k.sendMessage(lvlup);
 				k.playSound(k.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
 				for(String keys : Main.plugin.yaml.getConfigurationSection("levelup").getKeys(false)){

@@ -116,10 +116,9 @@ public class YamlConfiguration {
 		return value==null ? null : value.toString();
 	}
 	
-	@SuppressWarnings("rawtypes")
-	public List getList(String path) {
+	public List<?> getList(String path) {
 		Object value=get(path);
-		return value instanceof List ? (List) value : null;
+		return value instanceof List ? (List<?>) value : null;
 	}
 	
 	@SuppressWarnings("unchecked")
