@@ -23,7 +23,7 @@ public class Commands implements CommandExecutor{
 						
 						// Creates a default profile first, so the isSet check below passes for a
 						// player who has no profile yet.
-						PlayerListener.isSet(p);
+						PlayerListener.createProfile(p);
 						if(Main.plugin.getConfig().isSet("players." + p.getUniqueId().toString())) {
 							
 							sm.showStats(p,p);
@@ -45,7 +45,7 @@ public class Commands implements CommandExecutor{
 						if(t==null) {
 							p.sendMessage("§cPlayer not found");
 						}else {
-							PlayerListener.isSet(t);
+							PlayerListener.createProfile(t);
 							if(Main.plugin.getConfig().isSet("players." + t.getUniqueId().toString())) {
 								
 								sm.showStats(p,t);

@@ -30,7 +30,7 @@ public class PlayerListener implements Listener{
 	 * Writes defaults only when the whole players.<uuid> section is absent; a partial profile is
 	 * left as it is. Saves to disk at once.
 	 */
-	public static void isSet(Player p) {
+	public static void createProfile(Player p) {
 		String pu = p.getUniqueId().toString();
 		if(!(Main.plugin.getConfig().isSet("players." + pu))) {
 			//if player name, xp, level, kills, deaths, killstreak do not exist, create them
@@ -47,7 +47,7 @@ public class PlayerListener implements Listener{
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		//when a player joins the server, check if it is a new user, if so, create a profile for him
-		isSet(e.getPlayer());
+		createProfile(e.getPlayer());
 	}
 	
 	@EventHandler
@@ -62,8 +62,8 @@ public class PlayerListener implements Listener{
 			String ku = k.getUniqueId().toString();
 			String pu = p.getUniqueId().toString();
 			// Profiles must exist before the counters below are read and incremented.
-			isSet(k);
-			isSet(p);
+			createProfile(k);
+			createProfile(p);
 			//players exist
 			//increase player's deaths by 1
 			Main.plugin.getConfig().set("players." + pu + ".deaths", ((Main.plugin.getConfig().getInt("players." + pu + ".deaths"))+1));

@@ -27,7 +27,7 @@ public class Commands implements CommandExecutor{
 					if(p.hasPermission(Main.plugin.yamlP.getString("permissions.stats"))){
 						// Creates a default record for a player who has none. The isSet check that
 						// follows therefore passes for any player.
-						PlayerListener.isSet(p);
+						PlayerListener.createProfile(p);
 						if(Main.plugin.getConfig().isSet("players." + p.getUniqueId().toString())){
 							sm.showStats(p, p);
 						}
@@ -42,7 +42,7 @@ public class Commands implements CommandExecutor{
 						if(t == null){
 							p.sendMessage("§cPlayer not found");
 						}else{
-							PlayerListener.isSet(t);
+							PlayerListener.createProfile(t);
 							if(Main.plugin.getConfig().isSet("players." + t.getUniqueId().toString())){
 								sm.showStats(p, t);
 							}
@@ -91,7 +91,7 @@ public class Commands implements CommandExecutor{
 									}
 									String pu = p.getUniqueId().toString();
 									// getInt yields 0 for a missing path. This player is not
-									// passed through isSet first.
+									// passed through createProfile first.
 									int xp = Main.plugin.getConfig().getInt("players." + pu + ".xp");
 									int add = 0;
 									

@@ -29,7 +29,7 @@ public class PlayerListener implements Listener{
 	 * Creates a default record only when the player has none, and never overwrites one. Level
 	 * starts at 1, so the first level-up costs 1 * multiplier.
 	 */
-	public static void isSet(Player p){
+	public static void createProfile(Player p){
 		String pu = p.getUniqueId().toString();
 		if(!(Main.plugin.getConfig().isSet("players." + pu))){
 			Main.plugin.getConfig().set("players." + pu + ".name", p.getName());
@@ -44,7 +44,7 @@ public class PlayerListener implements Listener{
 	
 	@EventHandler	
 	public void onJoin(PlayerJoinEvent e){
-		isSet(e.getPlayer());
+		createProfile(e.getPlayer());
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -61,8 +61,8 @@ public class PlayerListener implements Listener{
 			}
 			String ku = k.getUniqueId().toString();
 			String pu = p.getUniqueId().toString();
-			isSet(k);
-			isSet(p);
+			createProfile(k);
+			createProfile(p);
 			// Adding deaths to killed player
 			Main.plugin.getConfig().set("players." + pu + ".deaths", Main.plugin.getConfig().getInt("players." + pu + ".deaths") + 1);
 			// Read before the reset so the lost-streak message can show it.
