@@ -71,27 +71,27 @@ public class Main extends JavaPlugin {
 			yaml.createSection("killstreak");
 			yaml.createSection("killstreak.5");
 			yaml.createSection("killstreak.10");
-			List<String> values = new ArrayList<String>();
-			values.add("broadcast <PLAYER> has reached a 5 killstreak!");
-			yaml.set("killstreak.5", values);
-			List<String> values2 = new ArrayList<String>();
-			values2.add("broadcast <PLAYER> is going crazy with a 10 killstreak!");
-			values2.add("give <PLAYER> emerald 1");
-			yaml.set("killstreak.10", values2);
+			List<String> killstreak5 = new ArrayList<String>();
+			killstreak5.add("broadcast <PLAYER> has reached a 5 killstreak!");
+			yaml.set("killstreak.5", killstreak5);
+			List<String> killstreak10 = new ArrayList<String>();
+			killstreak10.add("broadcast <PLAYER> is going crazy with a 10 killstreak!");
+			killstreak10.add("give <PLAYER> emerald 1");
+			yaml.set("killstreak.10", killstreak10);
 			yaml.createSection("every-levelup");
 			// Keys are level numbers. every-levelup commands run on every level.
 			yaml.createSection("levelup");
 			yaml.createSection("levelup.5");
 			yaml.createSection("levelup.10");
-			List<String> values3 = new ArrayList<String>();
-			values3.add("broadcast <PLAYER> has reached level 5!");
-			yaml.set("levelup.5", values3);
-			List<String> values4 = new ArrayList<String>();
-			values4.add("broadcast <PLAYER> is now level 10!");
-			yaml.set("levelup.10", values4);
-			List<String> values1 = new ArrayList<String>();
-			values1.add("give <PLAYER> diamond 1");
-			yaml.set("every-levelup", values1);
+			List<String> level5 = new ArrayList<String>();
+			level5.add("broadcast <PLAYER> has reached level 5!");
+			yaml.set("levelup.5", level5);
+			List<String> level10 = new ArrayList<String>();
+			level10.add("broadcast <PLAYER> is now level 10!");
+			yaml.set("levelup.10", level10);
+			List<String> everyLevelup = new ArrayList<String>();
+			everyLevelup.add("give <PLAYER> diamond 1");
+			yaml.set("every-levelup", everyLevelup);
 		}
 		if(!fs.exists()){
 			yamlS.createSection("xp-per-kill");
