@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class PvPXPTest extends PvPXPJobs {
+public class PvPXPTest extends PvPXPTestBase {
 	
 	String levelUp(int level) {
 		return "§7Level up! You are now level §e" + level;

@@ -19,10 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs that both versions do alike, run through the stand-in server as its console drives
+ * Tests of what both versions do alike, run through the stand-in server as its console drives
  * it. 002 compiles this file from here; each version's PvPXPTest adds what differs.
  */
-public abstract class PvPXPJobs {
+public abstract class PvPXPTestBase {
 	
 	File dir=new File("plugins/PvPXP");
 	Server server;
